@@ -1,0 +1,44 @@
+package com.zalbelor.tawaf
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+/**
+ * Content for the guide detail route. The index argument selects one guide from the app data.
+ */
+private class GuideDetailContent(
+    private val navController: NavHostController,
+    private val appDataDelegate: State<AppData?>,
+) :
+    Function4<@kotlin.jvm.JvmSuppressWildcards AnimatedContentScope, @kotlin.jvm.JvmSuppressWildcards NavBackStackEntry, @kotlin.jvm.JvmSuppressWildcards Composer, Int, Unit> {
+    override fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry,
+        composer: Composer,
+        changed: Int
+    ) {
+        if (isTraceInProgress()) {
+            traceEventStart(-1399667110, changed, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:194)")
+        }
+
+        val guideIndex = it.arguments?.getInt("index") ?: 0
+        val appData = appDataDelegate.value
+        // getOrNull keeps an out-of-range or negative index from throwing. The data may also still
+        // be null here.
+        val guide = appData?.guides?.getOrNull(guideIndex)
+        // When there is no guide for this index, nothing is drawn and the route shows an empty
+        // screen.
+        if (guide != null) {
+            GuideDetailScreen(navController = navController, guide = guide)
+        }
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

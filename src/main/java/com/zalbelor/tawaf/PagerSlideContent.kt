@@ -1,0 +1,54 @@
+package com.zalbelor.tawaf
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.UriHandler
+import coil.compose.AsyncImage
+
+/**
+ * Pager page content for the dashboard. It draws one slide image that fills the page and opens the
+ * slide's link on tap.
+ */
+private class PagerSlideContent(
+    private val appData: AppData,
+    private val uriHandler: UriHandler,
+) : Function4<PagerScope, Int, Composer?, Int, Unit> {
+    override fun invoke(
+        pagerScope: PagerScope,
+        page: Int,
+        composer: Composer?,
+        changed: Int
+    ) {
+        if (isTraceInProgress()) {
+            traceEventStart(663466954, changed, -1, "com.zalbelor.tawaf.DashboardScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:265)")
+        }
+
+        // Page must be below slides.size, so the pager's page count has to match the slides list.
+        val slide = appData.slides[page]
+
+        AsyncImage(
+            model = slide.image,
+            contentDescription = null,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable {
+
+                    // An empty link leaves the slide clickable but makes a tap do nothing.
+                    if (slide.link.isNotEmpty()) {
+                        uriHandler.openUri(slide.link)
+                    }
+                }
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

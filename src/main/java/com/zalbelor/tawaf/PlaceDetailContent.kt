@@ -1,0 +1,38 @@
+package com.zalbelor.tawaf
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+/**
+ * Content for the place detail route. It passes the placeId argument and the current app data to
+ * PlaceDetailScreen.
+ */
+private class PlaceDetailContent(
+    private val navController: NavHostController,
+    private val appDataDelegate: State<AppData?>,
+) :
+    Function4<@kotlin.jvm.JvmSuppressWildcards AnimatedContentScope, @kotlin.jvm.JvmSuppressWildcards NavBackStackEntry, @kotlin.jvm.JvmSuppressWildcards Composer, Int, Unit> {
+    override fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry,
+        composer: Composer,
+        changed: Int
+    ) {
+        if (isTraceInProgress()) {
+            traceEventStart(675340876, changed, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:139)")
+        }
+        // A missing argument gives placeId 0. That value is passed on as an id and not checked
+        // here.
+        val placeId = it.arguments?.getInt("placeId") ?: 0
+        PlaceDetailScreen(navController, placeId, appDataDelegate.value)
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

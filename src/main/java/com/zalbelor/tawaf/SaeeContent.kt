@@ -1,0 +1,33 @@
+package com.zalbelor.tawaf
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+/**
+ * Content for the saee route. Only the nav controller is needed, and no route arguments are read
+ * before SaeeScreen is shown.
+ */
+private class SaeeContent(
+    private val navController: NavHostController,
+) :
+    Function4<@kotlin.jvm.JvmSuppressWildcards AnimatedContentScope, @kotlin.jvm.JvmSuppressWildcards NavBackStackEntry, @kotlin.jvm.JvmSuppressWildcards Composer, Int, Unit> {
+    override fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry,
+        composer: Composer,
+        changed: Int
+    ) {
+        if (isTraceInProgress()) {
+            traceEventStart(1176349256, changed, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:128)")
+        }
+        SaeeScreen(navController)
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalbelor.tawaf
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+/**
+ * Content for the video route reached by URL. It maps the URL back to an index in the loaded video
+ * list.
+ */
+private class VideoPlayerByUrlContent(
+    private val navController: NavHostController,
+    private val appDataDelegate: State<AppData?>,
+) :
+    Function4<@kotlin.jvm.JvmSuppressWildcards AnimatedContentScope, @kotlin.jvm.JvmSuppressWildcards NavBackStackEntry, @kotlin.jvm.JvmSuppressWildcards Composer, Int, Unit> {
+    override fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry,
+        composer: Composer,
+        changed: Int
+    ) {
+        if (isTraceInProgress()) {
+            traceEventStart(1946810457, changed, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:179)")
+        }
+
+        // URL Decode করো
+        val rawUrl = it.arguments?.getString("videoUrl") ?: ""
+        // A string that cannot be decoded is used as it stands, so a bad URL never stops the
+        // screen from being built.
+        val videoUrl = try {
+            java.net.URLDecoder.decode(rawUrl, java.nio.charset.StandardCharsets.UTF_8.toString())
+        } catch (e: Exception) {
+            rawUrl
+        }
+
+        // URL দিয়ে index খুঁজে বের করো
+        val videoIndex = appDataDelegate.value
+            ?.videos
+            ?.indexOfFirst { it.url == videoUrl }
+            ?: 0
+
+        VideoPlayerScreen(
+            navController = navController,
+            appData = appDataDelegate.value,
+            initialIndex = maxOf(0, videoIndex)
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}
