@@ -75,7 +75,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             id = if (id == -1) 0 else id,
             title = title,
             content = content,
-            timestamp = System.currentTimeMillis()
+            date = System.currentTimeMillis()
         )
         repository.addNote(note)
     }

@@ -1,8 +1,12 @@
 package com.zalbelor.tawaf
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 // --- 2. DATA CLASS ---
+@Entity(tableName = "notes")
 data class UserNote(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val title: String,
     val content: String,
     val date: Long = System.currentTimeMillis()

@@ -42,6 +42,14 @@ class UserPrefs(context: Context) {
         set(value) = prefs.edit { putInt("dhikr_count", value) }
 
     /**
+     * Keeps the count and duration (ms) of the last finished tawaf.
+     */
+    fun updateStats(count: Int, duration: Long) = prefs.edit {
+        putInt("tawaf_count", count)
+        putLong("tawaf_duration", duration)
+    }
+
+    /**
      * Unset items read as unchecked; keys share the "checklist_" prefix with
      * setChecklistItemChecked.
      */

@@ -1,0 +1,3 @@
+package com.zalbelor.tawaf
+
+enum class City { MECCA, MEDINA }

@@ -1,0 +1,3 @@
+package com.zalbelor.tawaf
+
+data class FaqItem(val question: String, val answer: String)

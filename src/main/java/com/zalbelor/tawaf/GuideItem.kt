@@ -1,0 +1,3 @@
+package com.zalbelor.tawaf
+
+data class GuideItem(val title: String, val content: String)
