@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 
 // Geri ok ikonu
 @Composable
-private fun BackIconContent(navController: NavController) {
+fun BackIconContent(navController: NavController) {
     // popBackStack returns false and does nothing when no earlier destination exists.
     IconButton(onClick = { navController.popBackStack() }) {
         // Null content description means screen readers announce no label.

@@ -1,7 +1,7 @@
 package com.zalbelor.tawaf
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -15,16 +15,14 @@ import androidx.navigation.NavHostController
 private class ChecklistContent(
     private val navController: NavHostController,
     private val viewModel: AppViewModel,
-) :
-    Function4<@kotlin.jvm.JvmSuppressWildcards AnimatedContentScope, @kotlin.jvm.JvmSuppressWildcards NavBackStackEntry, @kotlin.jvm.JvmSuppressWildcards Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(2124838985, changed, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:129)")
+            traceEventStart(2124838985, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:129)")
         }
         ChecklistScreen(navController, viewModel)
         if (isTraceInProgress()) {

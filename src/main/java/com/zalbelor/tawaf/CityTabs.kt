@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 // Şehir Tab seçimi
 @Composable
-private fun CityTabs(selectedTab: MutableState<City>) {
+fun CityTabs(selectedTab: MutableState<City>) {
     // Both tabs read the same state, so exactly one is selected whenever the value is MECCA or
     // MEDINA.
     Tab(

@@ -30,9 +30,9 @@ import androidx.navigation.NavController
 class ItemCardContent(
     private val items: List<DashboardItem>,
     private val navController: NavController,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
 
         // Throws if the grid count exceeds items, so the two must stay in step.
         val item = items[index]
@@ -83,3 +83,8 @@ class ItemCardContent(
         }
     }
 }
+
+/** The dashboard tile at index, drawn by ItemCardContent. */
+@Composable
+fun LazyGridItemScope.dashboardGridItem(items: List<DashboardItem>, navController: NavController, index: Int) =
+    ItemCardContent(items, navController)(this, index)

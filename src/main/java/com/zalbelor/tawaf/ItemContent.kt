@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 
 // Liste öğesi: karta tıklanınca yer detayına git
 @Composable
-private fun ItemContent(
+fun ItemContent(
     items: List<PlaceItem>,
     navController: NavController
 ): @Composable LazyItemScope.(Int) -> Unit = { idx ->

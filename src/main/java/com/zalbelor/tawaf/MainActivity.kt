@@ -1,6 +1,10 @@
 package com.zalbelor.tawaf
 
+import android.os.Bundle
 import android.view.animation.OvershootInterpolator
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -43,7 +47,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -54,7 +61,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -66,6 +75,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import kotlinx.coroutines.delay
+import org.osmdroid.config.Configuration
 
 /**
  * The same font file is registered for Normal, Bold and Medium. Any of these weights resolves to
@@ -80,6 +90,26 @@ val PeydaFont = FontFamily(
 val NabiFont = FontFamily(
     androidx.compose.ui.text.font.Font(R.font.nabi_colored, FontWeight.Normal)
 )
+
+class MainActivity : ComponentActivity() {
+    private val viewModel: AppViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // osmdroid's tile servers refuse requests without a user agent of the app's own.
+        Configuration.getInstance().userAgentValue = packageName
+        val userPrefs = UserPrefs(this)
+        setContent {
+            val isDark by viewModel.isDarkTheme.collectAsState()
+            val fontScale by viewModel.fontScale.collectAsState()
+            MaterialTheme(colorScheme = if (isDark) darkColorScheme() else lightColorScheme()) {
+                CompositionLocalProvider(LocalDensity provides Density(LocalDensity.current.density, fontScale)) {
+                    AppNavigation(viewModel, userPrefs)
+                }
+            }
+        }
+    }
+}
 
 @Composable
 fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
@@ -98,42 +128,23 @@ fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
         }
 
         composable("tawaf_counter") {
-            TawafCounterScreen(
-                onBack = { navController.navigateUp() },
-                onSaveStats = { count, duration ->
-                    userPrefs.updateStats(count, duration)
-                }
-            )
+            TawafScreen(navController, userPrefs)
         }
 
         composable("saee_counter") {
-            SaeeCounterScreen(
-                onBack = { navController.navigateUp() }
-            )
+            SaeeScreen(navController)
         }
 
         composable("checklist") {
-            // This screen reads userPrefs from the view model, while the other screens use the
-            // userPrefs parameter.
-            ChecklistScreen(
-                userPrefs = viewModel.userPrefs,
-                onBack = { navController.navigateUp() }
-            )
+            ChecklistScreen(navController, viewModel)
         }
 
         composable("dhikr") {
-            DhikrAndGuideScreen(
-                userPrefs = userPrefs,
-                onBack = { navController.navigateUp() }
-            )
+            DhikrScreen(navController, userPrefs)
         }
 
         composable("places_list") {
-            PlacesListScreen(
-                appData = appData,
-                onBack = { navController.navigateUp() },
-                onNavigate = { placeId -> navController.navigate("place_detail/$placeId") }
-            )
+            PlacesListScreen(navController, appData)
         }
 
         composable(
@@ -141,20 +152,11 @@ fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
             arguments = listOf(navArgument("placeId") { type = NavType.IntType })
         ) { backStackEntry ->
             val placeId = backStackEntry.arguments?.getInt("placeId") ?: 0
-            PlaceDetailScreen(
-                placeId = placeId,
-                appData = appData,
-                onBack = { navController.navigateUp() }
-            )
+            PlaceDetailScreen(navController, placeId, appData)
         }
 
         composable("notes") {
-            NotesScreen(
-                viewModel = viewModel,
-                onBack = { navController.navigateUp() },
-                onAdd = { navController.navigate("note_editor") },
-                onEdit = { id -> navController.navigate("note_editor?noteId=$id") }
-            )
+            NotesScreen(navController, viewModel)
         }
 
         composable(
@@ -163,84 +165,50 @@ fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
                 type = NavType.IntType
 
                 // This default is what lets the editor be opened as plain "note_editor" with no
-                // query. A new note therefore arrives as -1, which is turned into null below, so
-                // real note ids must never be -1.
+                // query. A new note therefore arrives as -1, so real note ids must never be -1.
                 defaultValue = -1
             })
         ) { backStackEntry ->
             val noteId = backStackEntry.arguments?.getInt("noteId")
-            // A noteId of -1 means "create a new note" and is passed on as null. Any other value
-            // is handed to the editor as the id of an existing note to edit.
-            NoteEditorScreen(
-                viewModel = viewModel,
-                noteId = if (noteId == -1) null else noteId,
-                onBack = { navController.navigateUp() }
-            )
+            // A noteId of -1 means "create a new note". Any other value is handed to the editor
+            // as the id of an existing note to edit.
+            NoteEditorScreen(navController, viewModel, noteId ?: -1)
         }
 
         composable("app_settings") {
-            SettingsScreen(
-                viewModel = viewModel,
-                onBack = { navController.navigateUp() },
-                onNavigateToLocation = { navController.navigate("location_settings") }
-            )
+            AppSettingsScreen(navController, viewModel)
         }
 
         composable("location_settings") {
-            LocationPickerScreen(
-                userPrefs = userPrefs,
-                onBack = { navController.navigateUp() }
-            )
+            LocationSettingsScreen(navController, userPrefs)
         }
 
         composable("videos") {
-            VideosScreen(
-                appData = appData,
-                onBack = { navController.navigateUp() },
-                onPlay = { index -> navController.navigate("player/$index") }
-            )
+            VideosScreen(navController, appData)
         }
 
         composable("guide") {
-            GuideScreen(
-                appData = appData,
-                onBack = { navController.navigateUp() },
-                onDetail = { index -> navController.navigate("guide_detail/$index") }
-            )
+            GuideScreen(navController, appData)
         }
 
         composable("prohibitions") {
-            ProhibitionsScreen(
-                onBack = { navController.navigateUp() }
-            )
+            ProhibitionsScreen(navController)
         }
 
         composable("duas") {
-            DuasScreen(
-                viewModel = viewModel,
-                appData = appData,
-                onBack = { navController.navigateUp() }
-            )
+            DuasScreen(navController, appData, viewModel)
         }
 
         composable("faq") {
-            FaqScreen(
-                appData = appData,
-                onBack = { navController.navigateUp() }
-            )
+            FaqScreen(navController, appData)
         }
 
         composable("qibla") {
-            QiblaCompassScreen(
-                userPrefs = userPrefs,
-                onBack = { navController.navigateUp() }
-            )
+            QiblaScreen(navController, userPrefs)
         }
 
         composable("contact") {
-            ContactScreen(
-                onBack = { navController.navigateUp() }
-            )
+            ContactScreen(navController)
         }
 
         composable(
@@ -248,13 +216,8 @@ fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
             arguments = listOf(navArgument("videoIndex") { type = NavType.IntType })
         ) { entry ->
             val index = entry.arguments?.getInt("videoIndex") ?: 0
-            // getOrNull returns null for an index outside the list, or while appData is still
-            // null. In that case VideoPlayerScreen gets a null URL instead of the route throwing.
-            val video = appData?.videos?.getOrNull(index)
-            VideoPlayerScreen(
-                videoUrl = video?.url,
-                onBack = { navController.navigateUp() }
-            )
+            // An index outside the list, or appData still null, shows a message in the player.
+            VideoPlayerScreen(navController, appData, index)
         }
 
         composable(
@@ -266,10 +229,7 @@ fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
             // باز کردن encoding برای تبدیل مجدد به URL کامل
             val decodedUrl = java.net.URLDecoder.decode(encodedUrl, "UTF-8")
 
-            VideoPlayerScreen(
-                videoUrl = decodedUrl,
-                onBack = { navController.navigateUp() }
-            )
+            VideoPlayerScreen(navController, appData, maxOf(0, appData?.videos?.indexOfFirst { it.url == decodedUrl } ?: 0))
         }
 
         composable(
@@ -283,10 +243,7 @@ fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
             val guide = appData?.guides?.getOrNull(index)
 
 
-           GuideDetailScreen(
-               guide = guide,
-               onBack = { navController.navigateUp() }
-           )
+           GuideDetailScreen(navController, guide)
         }
     }
 }

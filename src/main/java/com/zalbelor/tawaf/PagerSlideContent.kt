@@ -3,7 +3,7 @@ package com.zalbelor.tawaf
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -19,15 +19,14 @@ import coil.compose.AsyncImage
 private class PagerSlideContent(
     private val appData: AppData,
     private val uriHandler: UriHandler,
-) : Function4<PagerScope, Int, Composer?, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         pagerScope: PagerScope,
         page: Int,
-        composer: Composer?,
-        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(663466954, changed, -1, "com.zalbelor.tawaf.DashboardScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:265)")
+            traceEventStart(663466954, 0, -1, "com.zalbelor.tawaf.DashboardScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:265)")
         }
 
         // Page must be below slides.size, so the pager's page count has to match the slides list.
@@ -52,3 +51,8 @@ private class PagerSlideContent(
         }
     }
 }
+
+/** The dashboard slide at page, drawn by PagerSlideContent. */
+@Composable
+fun PagerScope.dashboardSlide(appData: AppData, uriHandler: UriHandler, page: Int) =
+    PagerSlideContent(appData, uriHandler)(this, page)

@@ -1,7 +1,7 @@
 package com.zalbelor.tawaf
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -16,16 +16,14 @@ import androidx.navigation.NavHostController
 private class PlacesListContent(
     private val navController: NavHostController,
     private val appDataDelegate: State<AppData?>,
-) :
-    Function4<@kotlin.jvm.JvmSuppressWildcards AnimatedContentScope, @kotlin.jvm.JvmSuppressWildcards NavBackStackEntry, @kotlin.jvm.JvmSuppressWildcards Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
     ) {
         if (isTraceInProgress()) {
-            traceEventStart(-273148853, changed, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:133)")
+            traceEventStart(-273148853, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:133)")
         }
         // The value is read on each invocation, so the list may get null before the data is
         // loaded.

@@ -170,7 +170,7 @@ fun NoteEditorScreen(navController: NavController, viewModel: AppViewModel, note
                 navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { Icon(Icons.Default.ArrowForward, "Back") } },
                 actions = {
                     IconButton(onClick = {
-                        if (noteId != -1) viewModel.deleteNote(noteId) else viewModel.saveNote(title, content)
+                        if (noteId != -1) viewModel.getNoteById(noteId)?.let { viewModel.deleteNote(it) } else viewModel.saveNote(noteId, title, content)
                         navController.popBackStack()
                     }) { Icon(Icons.Default.Delete, "Save", tint = Color(0xFFF44336)) }
                 }
@@ -229,9 +229,9 @@ fun ChecklistScreen(navController: NavController, viewModel: AppViewModel) {
             // Keyed by id so each row keeps its identity when items are removed or the list
             // changes order.
             items(list, key = { it.id }) { item ->
-                Card(modifier = Modifier.fillMaxWidth().padding(bottom = 4.dp), onClick = { viewModel.updateChecklistItem(item.copy(isChecked = !item.isChecked)) }) {
+                Card(modifier = Modifier.fillMaxWidth().padding(bottom = 4.dp), onClick = { viewModel.toggleChecklistItem(item) }) {
                     Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(checked = item.isChecked, onCheckedChange = { viewModel.updateChecklistItem(item.copy(isChecked = it)) })
+                        Checkbox(checked = item.isChecked, onCheckedChange = { viewModel.toggleChecklistItem(item) })
                         Text(item.title, modifier = Modifier.weight(1f), textDecoration = if(item.isChecked) TextDecoration.LineThrough else null)
                         IconButton(onClick = { viewModel.deleteChecklistItem(item) }) { Icon(Icons.Default.Delete, "Delete", tint = Color(0xFFF44336).copy(alpha = 0.7f)) }
                     }

@@ -1,7 +1,7 @@
 package com.zalbelor.tawaf
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -16,18 +16,16 @@ import androidx.navigation.NavHostController
 private class VideoPlayerBackStackContent(
     private val navController: NavHostController,
     private val appDataDelegate: State<AppData?>,
-) :
-    Function4<@kotlin.jvm.JvmSuppressWildcards AnimatedContentScope, @kotlin.jvm.JvmSuppressWildcards NavBackStackEntry, @kotlin.jvm.JvmSuppressWildcards Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int
     ) {
         if (isTraceInProgress()) {
             // Trace start and end must stay paired, and both are guarded by the same
             // isTraceInProgress check.
-            traceEventStart(-1740094397, changed, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:169)")
+            traceEventStart(-1740094397, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:169)")
         }
 
         // A missing arguments bundle falls back to index 0. A bundle without the key also gives 0
