@@ -221,7 +221,7 @@ fun AppNavigation(viewModel: AppViewModel, userPrefs: UserPrefs) {
         }
 
         composable(
-            route = "player/{videoUrl}",
+            route = "player_url/{videoUrl}",
             arguments = listOf(navArgument("videoUrl") { type = NavType.StringType })
         ) { entry ->
             // دریافت URL از مسیر
