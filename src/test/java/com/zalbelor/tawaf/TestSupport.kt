@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.URL
 import org.junit.rules.ExternalResource
@@ -42,7 +43,11 @@ class ContentServer : ExternalResource() {
     public override fun before() {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", URL(app.getString(R.string.content_url)).port), 0).apply {
+        server = try {
+            HttpServer.create(InetSocketAddress("127.0.0.1", URL(app.getString(R.string.content_url)).port), 0)
+        } catch (e: BindException) {
+            return // the README's stub server is up and serves the same files
+        }.apply {
             createContext("/") { exchange ->
                 val file = File("stubs", exchange.requestURI.path)
                 val body = if (file.isFile) file.readBytes() else ByteArray(0)
