@@ -5,7 +5,6 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.location.Location
-import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.foundation.layout.Arrangement
@@ -35,6 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.location.LocationListenerCompat
 import androidx.navigation.NavController
 import kotlin.math.roundToInt
 
@@ -50,7 +50,7 @@ fun QiblaScreen(navController: NavController, userPrefs: UserPrefs) {
         DisposableEffect(Unit) {
             val locationManager = context.getSystemService(LocationManager::class.java)!!
             position = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-            val listener = LocationListener { position = it }
+            val listener = LocationListenerCompat { position = it }
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, listener, Looper.getMainLooper())
             onDispose { locationManager.removeUpdates(listener) }
         }
