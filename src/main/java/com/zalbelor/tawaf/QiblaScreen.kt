@@ -75,8 +75,11 @@ fun QiblaScreen(navController: NavController, userPrefs: UserPrefs) {
         onDispose { sensorManager.unregisterListener(listener) }
     }
 
-    val kaaba = Location("kaaba").apply { latitude = userPrefs.centerLat; longitude = userPrefs.centerLng }
-    val qibla = position?.let { (it.bearingTo(kaaba) + 360) % 360 }
+    // Worked out per fix, not per heading change, which recomposes many times a second.
+    val qibla = remember(position) {
+        val kaaba = Location("kaaba").apply { latitude = userPrefs.centerLat; longitude = userPrefs.centerLng }
+        position?.let { (it.bearingTo(kaaba) + 360) % 360 }
+    }
 
     Scaffold(topBar = { SimpleTopBar("قبله نما", navController) }) { pad ->
         Column(
