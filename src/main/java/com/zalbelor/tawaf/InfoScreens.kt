@@ -31,15 +31,15 @@ import androidx.navigation.NavController
 
 /** Shown while the server data has not arrived, or could not be had. */
 @Composable
-fun LoadingText() {
-    Text("در حال دریافت اطلاعات…", modifier = Modifier.padding(16.dp))
+fun LoadingText(modifier: Modifier = Modifier) {
+    Text("در حال دریافت اطلاعات…", modifier = modifier.padding(16.dp))
 }
 
 @Composable
 fun GuideScreen(navController: NavController, appData: AppData?) {
     Scaffold(topBar = { SimpleTopBar("آموزش", navController) }) { pad ->
         if (appData == null) {
-            Column(Modifier.padding(pad)) { LoadingText() }
+            LoadingText(Modifier.padding(pad))
         } else {
             LazyColumn(Modifier.padding(pad).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 itemsIndexed(appData.guides) { index, guide ->
@@ -68,7 +68,7 @@ fun FaqScreen(navController: NavController, appData: AppData?) {
     var openIndex by remember { mutableIntStateOf(-1) }
     Scaffold(topBar = { SimpleTopBar("سوالات", navController) }) { pad ->
         if (appData == null) {
-            Column(Modifier.padding(pad)) { LoadingText() }
+            LoadingText(Modifier.padding(pad))
         } else {
             LazyColumn(Modifier.padding(pad).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // A tap shows that question's answer and hides the one open before.
@@ -90,7 +90,7 @@ fun DuasScreen(navController: NavController, appData: AppData?, viewModel: AppVi
     val arabicScale by viewModel.arabicFontScale.collectAsState()
     Scaffold(topBar = { SimpleTopBar("ادعیه", navController) }) { pad ->
         if (appData == null) {
-            Column(Modifier.padding(pad)) { LoadingText() }
+            LoadingText(Modifier.padding(pad))
         } else {
             LazyColumn(Modifier.padding(pad).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(appData.duas) { dua ->

@@ -68,7 +68,7 @@ fun PlaceDetailScreen(navController: NavController, placeId: Int, appData: AppDa
     val place = appData?.places?.find { it.id == placeId }
     Scaffold(topBar = { TopAppBar(title = { Text(place?.title ?: "اماکن زیارتی") }, navigationIcon = { BackIconContent(navController) }) }) { pad ->
         if (appData == null) {
-            Box(Modifier.padding(pad)) { LoadingText() }
+            LoadingText(Modifier.padding(pad))
         } else if (place == null) {
             Text("این مکان پیدا نشد", modifier = Modifier.padding(pad).padding(16.dp))
         } else {

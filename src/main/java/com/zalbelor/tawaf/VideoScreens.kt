@@ -5,7 +5,6 @@ import android.widget.MediaController
 import android.widget.VideoView
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,7 +29,7 @@ import androidx.navigation.NavController
 fun VideosScreen(navController: NavController, appData: AppData?) {
     Scaffold(topBar = { SimpleTopBar("ویدیوها", navController) }) { pad ->
         if (appData == null) {
-            Column(Modifier.padding(pad)) { LoadingText() }
+            LoadingText(Modifier.padding(pad))
         } else {
             LazyColumn(Modifier.padding(pad).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 itemsIndexed(appData.videos) { index, video ->
