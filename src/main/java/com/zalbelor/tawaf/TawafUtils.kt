@@ -37,8 +37,8 @@ object TawafUtils {
         // Readings within 10 degrees of the line, and 350 to 360, leave the quadrant unchanged, so
         // jitter at the line cannot skip steps.
         if (relativeBearing > 10 && relativeBearing < 90) {
-            // Quadrant 4 may re-enter 1 here, so a lap needs the full 1-2-3-4 sequence before
-            // crossing again.
+            // From quadrant 4 this is a crossing that skipped the window at the line; the lap
+            // check below counts it.
             if (currentQuadrant == 0 || currentQuadrant == 4) newQuadrant = 1
         } else if (relativeBearing in 90f..<180f) {
             if (currentQuadrant == 1) newQuadrant = 2
@@ -48,9 +48,9 @@ object TawafUtils {
             if (currentQuadrant == 3) newQuadrant = 4
         }
 
-        // Uses the incoming quadrant, so a lap counts only when a reading under 10 follows
-        // quadrant 4.
-        if (currentQuadrant == 4 && relativeBearing < 10) {
+        // Uses the incoming quadrant, so a lap counts only when a reading past the line (under
+        // 90) follows quadrant 4.
+        if (currentQuadrant == 4 && relativeBearing < 90) {
             completedLap = true
             newQuadrant = 1
         }

@@ -45,6 +45,9 @@ class TawafUtilsTest {
         // Walking clockwise, or turning back before the last quadrant, counts nothing.
         assertEquals(0, walk(110f, circles(110f, 1).reversed()))
         assertEquals(0, walk(110f, listOf(100f, 0f, 280f, 0f, 100f, 105f)))
+        // Fixes far apart that jump from the last quadrant past the window at the line still
+        // count the lap.
+        assertEquals(1, walk(110f, listOf(80f, 0f, 280f, 190f, 60f)))
     }
 
     @Test
