@@ -18,6 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.ArrowForward
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
@@ -170,9 +171,13 @@ fun NoteEditorScreen(navController: NavController, viewModel: AppViewModel, note
                 navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { Icon(Icons.Default.ArrowForward, "Back") } },
                 actions = {
                     IconButton(onClick = {
-                        if (noteId != -1) viewModel.getNoteById(noteId)?.let { viewModel.deleteNote(it) } else viewModel.saveNote(noteId, title, content)
+                        viewModel.saveNote(noteId, title, content)
                         navController.popBackStack()
-                    }) { Icon(Icons.Default.Delete, "Save", tint = Color(0xFFF44336)) }
+                    }) { Icon(Icons.Default.Check, "Save") }
+                    IconButton(onClick = {
+                        viewModel.getNoteById(noteId)?.let { viewModel.deleteNote(it) }
+                        navController.popBackStack()
+                    }) { Icon(Icons.Default.Delete, "Delete", tint = Color(0xFFF44336)) }
                 }
             )
         }

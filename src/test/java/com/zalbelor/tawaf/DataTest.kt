@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +27,7 @@ class DataTest {
     private fun checklist() = compose.activity.viewModel().checklist.value
 
     @Test
-    fun noteIsWrittenListedOpenedAndDeleted() {
+    fun noteIsWrittenListedOpenedEditedAndDeleted() {
         compose.openTile("یادداشت")
         compose.onNodeWithContentDescription("Add").performClick()
         compose.onNode(hasText("عنوان یادداشت") and hasClickAction()).performTextInput("میقات")
@@ -34,10 +35,17 @@ class DataTest {
         compose.onNodeWithContentDescription("Save").performClick()
         compose.waitForText("مسجد شجره")
 
+        // Saving an opened note keeps the edit on that same note.
         compose.onNodeWithText("میقات").performClick()
         compose.waitForText("ویرایش یادداشت")
         compose.onNodeWithText("مسجد شجره").assertIsDisplayed()
+        compose.onNode(hasText("مسجد شجره") and hasClickAction()).performTextReplacement("مسجد شجره، احرام")
         compose.onNodeWithContentDescription("Save").performClick()
+        compose.waitUntil(5000) { compose.activity.viewModel().notes.value.singleOrNull()?.content == "مسجد شجره، احرام" }
+
+        compose.onNodeWithText("میقات").performClick()
+        compose.waitForText("ویرایش یادداشت")
+        compose.onNodeWithContentDescription("Delete").performClick()
         compose.waitUntil(5000) { compose.onAllNodes(hasText("میقات")).fetchSemanticsNodes().isEmpty() }
         assertEquals(emptyList<UserNote>(), compose.activity.viewModel().notes.value)
     }
