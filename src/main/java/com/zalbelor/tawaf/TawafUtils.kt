@@ -37,9 +37,8 @@ object TawafUtils {
         // Readings within 10 degrees of the line, and 350 to 360, leave the quadrant unchanged, so
         // jitter at the line cannot skip steps.
         if (relativeBearing > 10 && relativeBearing < 90) {
-            // From quadrant 4 this is a crossing that skipped the window at the line; the lap
-            // check below counts it.
-            if (currentQuadrant == 0 || currentQuadrant == 4) newQuadrant = 1
+            // Quadrant 4 is left to the lap check below.
+            if (currentQuadrant == 0) newQuadrant = 1
         } else if (relativeBearing in 90f..<180f) {
             if (currentQuadrant == 1) newQuadrant = 2
         } else if (relativeBearing in 180f..<270f) {
