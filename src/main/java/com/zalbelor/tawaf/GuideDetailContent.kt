@@ -3,9 +3,6 @@ package com.zalbelor.tawaf
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -21,10 +18,6 @@ private class GuideDetailContent(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(-1399667110, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:194)")
-        }
-
         val guideIndex = it.arguments?.getInt("index") ?: 0
         val appData = appDataDelegate.value
         // getOrNull keeps an out-of-range or negative index from throwing. The data may also still
@@ -34,9 +27,6 @@ private class GuideDetailContent(
         // screen.
         if (guide != null) {
             GuideDetailScreen(navController = navController, guide = guide)
-        }
-        if (isTraceInProgress()) {
-            traceEventEnd()
         }
     }
 }

@@ -4,9 +4,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.UriHandler
@@ -25,10 +22,6 @@ private class PagerSlideContent(
         pagerScope: PagerScope,
         page: Int,
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(663466954, 0, -1, "com.zalbelor.tawaf.DashboardScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:265)")
-        }
-
         // Page must be below slides.size, so the pager's page count has to match the slides list.
         val slide = appData.slides[page]
 
@@ -46,9 +39,6 @@ private class PagerSlideContent(
                     }
                 }
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }
 

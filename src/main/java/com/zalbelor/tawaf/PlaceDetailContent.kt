@@ -3,9 +3,6 @@ package com.zalbelor.tawaf
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -22,15 +19,9 @@ private class PlaceDetailContent(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(675340876, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:139)")
-        }
         // A missing argument gives placeId 0. That value is passed on as an id and not checked
         // here.
         val placeId = it.arguments?.getInt("placeId") ?: 0
         PlaceDetailScreen(navController, placeId, appDataDelegate.value)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -3,9 +3,6 @@ package com.zalbelor.tawaf
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -22,14 +19,8 @@ private class PlacesListContent(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(-273148853, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:133)")
-        }
         // The value is read on each invocation, so the list may get null before the data is
         // loaded.
         PlacesListScreen(navController, appDataDelegate.value)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -2,9 +2,6 @@ package com.zalbelor.tawaf
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -20,12 +17,6 @@ private class SaeeContent(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(1176349256, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:128)")
-        }
         SaeeScreen(navController)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

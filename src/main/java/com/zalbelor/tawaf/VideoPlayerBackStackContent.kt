@@ -3,9 +3,6 @@ package com.zalbelor.tawaf
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -22,12 +19,6 @@ private class VideoPlayerBackStackContent(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        if (isTraceInProgress()) {
-            // Trace start and end must stay paired, and both are guarded by the same
-            // isTraceInProgress check.
-            traceEventStart(-1740094397, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:169)")
-        }
-
         // A missing arguments bundle falls back to index 0. A bundle without the key also gives 0
         // from getInt.
         val videoIndex = it.arguments?.getInt("videoIndex") ?: 0
@@ -36,8 +27,5 @@ private class VideoPlayerBackStackContent(
             appData = appDataDelegate.value,
             initialIndex = videoIndex
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

@@ -3,9 +3,6 @@ package com.zalbelor.tawaf
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -22,10 +19,6 @@ private class VideoPlayerByUrlContent(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(1946810457, 0, -1, "com.zalbelor.tawaf.AppNavigation.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:179)")
-        }
-
         // URL Decode করো
         val rawUrl = it.arguments?.getString("videoUrl") ?: ""
         // A string that cannot be decoded is used as it stands, so a bad URL never stops the
@@ -47,8 +40,5 @@ private class VideoPlayerByUrlContent(
             appData = appDataDelegate.value,
             initialIndex = maxOf(0, videoIndex)
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }
