@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
  */
 private class GuideDetailContent(
     private val navController: NavHostController,
-    private val appDataDelegate: State<AppData?>,
+    private val appDataState: State<AppData?>,
 ) {
     @Composable
     operator fun invoke(
@@ -19,7 +19,7 @@ private class GuideDetailContent(
         it: NavBackStackEntry,
     ) {
         val guideIndex = it.arguments?.getInt("index") ?: 0
-        val appData = appDataDelegate.value
+        val appData = appDataState.value
         // getOrNull keeps an out-of-range or negative index from throwing. The data may also still
         // be null here.
         val guide = appData?.guides?.getOrNull(guideIndex)

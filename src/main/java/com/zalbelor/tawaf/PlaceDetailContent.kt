@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
  */
 private class PlaceDetailContent(
     private val navController: NavHostController,
-    private val appDataDelegate: State<AppData?>,
+    private val appDataState: State<AppData?>,
 ) {
     @Composable
     operator fun invoke(
@@ -22,6 +22,6 @@ private class PlaceDetailContent(
         // A missing argument gives placeId 0. That value is passed on as an id and not checked
         // here.
         val placeId = it.arguments?.getInt("placeId") ?: 0
-        PlaceDetailScreen(navController, placeId, appDataDelegate.value)
+        PlaceDetailScreen(navController, placeId, appDataState.value)
     }
 }

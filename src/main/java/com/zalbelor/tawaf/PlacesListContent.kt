@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
  */
 private class PlacesListContent(
     private val navController: NavHostController,
-    private val appDataDelegate: State<AppData?>,
+    private val appDataState: State<AppData?>,
 ) {
     @Composable
     operator fun invoke(
@@ -21,6 +21,6 @@ private class PlacesListContent(
     ) {
         // The value is read on each invocation, so the list may get null before the data is
         // loaded.
-        PlacesListScreen(navController, appDataDelegate.value)
+        PlacesListScreen(navController, appDataState.value)
     }
 }

@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
  */
 private class VideoPlayerBackStackContent(
     private val navController: NavHostController,
-    private val appDataDelegate: State<AppData?>,
+    private val appDataState: State<AppData?>,
 ) {
     @Composable
     operator fun invoke(
@@ -24,7 +24,7 @@ private class VideoPlayerBackStackContent(
         val videoIndex = it.arguments?.getInt("videoIndex") ?: 0
         VideoPlayerScreen(
             navController = navController,
-            appData = appDataDelegate.value,
+            appData = appDataState.value,
             initialIndex = videoIndex
         )
     }

@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
  */
 private class VideoPlayerByUrlContent(
     private val navController: NavHostController,
-    private val appDataDelegate: State<AppData?>,
+    private val appDataState: State<AppData?>,
 ) {
     @Composable
     operator fun invoke(
@@ -30,14 +30,14 @@ private class VideoPlayerByUrlContent(
         }
 
         // URL দিয়ে index খুঁজে বের করো
-        val videoIndex = appDataDelegate.value
+        val videoIndex = appDataState.value
             ?.videos
             ?.indexOfFirst { it.url == videoUrl }
             ?: 0
 
         VideoPlayerScreen(
             navController = navController,
-            appData = appDataDelegate.value,
+            appData = appDataState.value,
             initialIndex = maxOf(0, videoIndex)
         )
     }
