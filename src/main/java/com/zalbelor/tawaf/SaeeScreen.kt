@@ -250,7 +250,7 @@ fun SaeeScreen(navController: NavController) {
  */
 @Composable
 fun SaeeVisualizer(count: Int, isFinished: Boolean) {
-    val activionProgressColor = MaterialTheme.colorScheme.primary
+    val activeProgressColor = MaterialTheme.colorScheme.primary
     val progressTrackColor = MaterialTheme.colorScheme.surfaceVariant
 
     Column(modifier = Modifier.fillMaxWidth().padding(vertical = 32.dp), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -259,7 +259,7 @@ fun SaeeVisualizer(count: Int, isFinished: Boolean) {
         LinearProgressIndicator(
             progress = { count / 7f },
             modifier = Modifier.fillMaxWidth().height(12.dp).clip(RoundedCornerShape(6.dp)),
-            color = activionProgressColor,
+            color = activeProgressColor,
             trackColor = progressTrackColor
         )
         Spacer(modifier = Modifier.height(8.dp))

@@ -53,7 +53,7 @@ class UserPrefs(context: Context) {
      * Unset items read as unchecked; keys share the "checklist_" prefix with
      * setChecklistItemChecked.
      */
-    fun isCheckllistItemChecked(itemId: String): Boolean {
+    fun isChecklistItemChecked(itemId: String): Boolean {
         return prefs.getBoolean(PREF_PREFIX_CHECKLIST + itemId, false)
     }
 
