@@ -14,15 +14,15 @@ class UserPrefs(context: Context) {
      * Double's precision.
      */
     var centerLat: Double
-        get() = prefs.getFloat("lat", 21.422497f).toDouble()
+        get() = prefs.getFloat("lat", TawafUtils.DEFAULT_KAABA_LAT.toFloat()).toDouble()
         set(value) = prefs.edit { putFloat("lat", value.toFloat()) }
 
     var centerLng: Double
-        get() = prefs.getFloat("lng", 39.826256f).toDouble()
+        get() = prefs.getFloat("lng", TawafUtils.DEFAULT_KAABA_LNG.toFloat()).toDouble()
         set(value) = prefs.edit { putFloat("lng", value.toFloat()) }
 
     var startBearing: Float
-        get() = prefs.getFloat("bearing", 110.0f)
+        get() = prefs.getFloat("bearing", TawafUtils.DEFAULT_START_BEARING)
         set(value) = prefs.edit { putFloat("bearing", value) }
 
     var isDarkMode: Boolean

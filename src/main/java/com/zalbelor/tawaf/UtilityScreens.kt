@@ -366,8 +366,8 @@ fun LocationSettingsScreen(navController: NavController, userPrefs: UserPrefs) {
                     // Reset Button
                     Button(
                         onClick = {
-                            selectedPoint.value = GeoPoint(21.4224974835396, 39.82625486821)
-                            bearingVal.floatValue = 110f
+                            selectedPoint.value = GeoPoint(TawafUtils.DEFAULT_KAABA_LAT, TawafUtils.DEFAULT_KAABA_LNG)
+                            bearingVal.floatValue = TawafUtils.DEFAULT_START_BEARING
                             latText.value = selectedPoint.value.latitude.toString()
                             lngText.value = selectedPoint.value.longitude.toString()
                         }, 
