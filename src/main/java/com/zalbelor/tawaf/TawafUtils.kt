@@ -3,19 +3,18 @@ package com.zalbelor.tawaf
 import android.location.Location
 
 object TawafUtils {
-    // 0. Constants
     const val DEFAULT_KAABA_LAT = 21.4224974835396
     const val DEFAULT_KAABA_LNG = 39.82625486821
     const val DEFAULT_START_BEARING = 110.0f
 
-    // 1. Logic: Calculate distance from center
+    // Calculate distance from center
     fun getDistanceToCenter(userLat: Double, userLng: Double, centerLat: Double, centerLng: Double): Float {
         val results = FloatArray(1)
         Location.distanceBetween(userLat, userLng, centerLat, centerLng, results)
         return results[0]
     }
 
-    // 2. Logic: Calculate bearing (angle) from center
+    // Calculate bearing (angle) from center
     fun getBearingFromCenter(userLat: Double, userLng: Double, centerLat: Double, centerLng: Double): Float {
         val centerLoc = Location("Center").apply { latitude = centerLat; longitude = centerLng }
         val userLoc = Location("User").apply { latitude = userLat; longitude = userLng }
@@ -24,7 +23,7 @@ object TawafUtils {
         return if (bearing < 0) bearing + 360 else bearing
     }
 
-    // 3. Logic: State machine for lap counting
+    // State machine for lap counting
     // Returns Pair(LapCompleted: Boolean, NewQuadrant: Int)
     fun checkLapCompletion(currentBearing: Float, startLineBearing: Float, currentQuadrant: Int): Pair<Boolean, Int> {
         // Measured counter-clockwise from the start line: start 110, current 100 gives 10; start

@@ -3,7 +3,6 @@ package com.zalbelor.tawaf
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// --- 2. DATA CLASS ---
 @Entity(tableName = "notes")
 data class UserNote(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
